@@ -1,0 +1,101 @@
+package com.velledex.lawaapp;
+
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.velledex.lawaapp.adapter.Games;
+import com.velledex.lawaapp.adapter.GamesAdapter;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class AllGames extends Fragment {
+
+    private RecyclerView mRecyclerView;
+    private GamesAdapter gamesAdapter;
+    private ArrayList<Games> listGames = new ArrayList<>();
+    MediaPlayer mp;
+    AsyncHttpClient client;
+    String UrlAllGames= "https://appstore.example/api/?tag=allgames";
+    JSONArray allgames = null;
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+
+        mRecyclerView = (RecyclerView) inflater.inflate(
+                R.layout.recycler_view, container, false);
+
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        mRecyclerView.setItemAnimator(new DefaultItemAnimator());
+        gamesAdapter = new GamesAdapter(getActivity());
+
+        if (mRecyclerView.getAdapter() == null) {
+            mRecyclerView.setAdapter(gamesAdapter);
+
+        }
+        initGames();
+        return mRecyclerView;
+    }
+
+    public void initGames(){
+        client = new AsyncHttpClient();
+
+        client.get(getActivity(), UrlAllGames, new AsyncHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, byte[] response) {
+
+                String str = new String(response);
+                try {
+                    JSONObject result = new JSONObject(str);
+                    allgames = result.getJSONArray("allgames");
+                    for (int i = 0; i < allgames.length(); i++) {
+                        Games gamess = new Games();
+                        JSONObject c = allgames.getJSONObject(i);
+                        gamess.setIcon(c.getString("icon"));
+                        gamess.setTitle(c.getString("title"));
+                        gamess.setPublisher(c.getString("publisher"));
+                        gamess.setExcerpt(c.getString("excerpt"));
+                        gamess.setRating(c.getString("rating"));
+                        gamess.setHeader(c.getString("header"));
+                        gamess.setDownload(c.getString("download"));
+                        gamess.setShareurl(c.getString("shareurl"));
+                        gamess.setScreenshot1(c.getString("screenshot1"));
+                        gamess.setScreenshot2(c.getString("screenshot2"));
+                        gamess.setScreenshot3(c.getString("screenshot3"));
+
+                        listGames.add(gamess);
+                    }
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+
+
+                gamesAdapter.setGamesList(listGames);
+
+
+
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+
+            }
+        });
+
+    }
+}
