@@ -1,0 +1,20 @@
+// Stand-in for Google Analytics (play-services-analytics), which no registry here serves:
+// just what AnalyticsApplication calls.
+package com.google.android.gms.analytics;
+
+import android.content.Context;
+
+public class GoogleAnalytics {
+    private static GoogleAnalytics instance;
+
+    public static synchronized GoogleAnalytics getInstance(Context context) {
+        if (instance == null) {
+            instance = new GoogleAnalytics();
+        }
+        return instance;
+    }
+
+    public Tracker newTracker() {
+        return new Tracker();
+    }
+}
