@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.support.design.widget.CollapsingToolbarLayout;
@@ -77,7 +78,7 @@ public class GameDetailsTest {
         ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         PackageInfo installed = new PackageInfo();
         installed.packageName = "com.quietoak.stoneharbor";
-        installed.applicationInfo = new android.content.pm.ApplicationInfo();
+        installed.applicationInfo = new ApplicationInfo();
         installed.applicationInfo.packageName = installed.packageName;
         installed.applicationInfo.nonLocalizedLabel = "Stone Harbor HD";
         packages.installPackage(installed);
