@@ -57,6 +57,7 @@ public class AllGames extends Fragment {
         client.get(getActivity(), UrlAllGames, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
+                listGames.clear();
 
                 String str = new String(response);
                 try {

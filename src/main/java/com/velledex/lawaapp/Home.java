@@ -133,7 +133,7 @@ public class Home extends Fragment {
                     allgames = jobJsonObject.getJSONArray("recommended");
                     final JSONObject recommendedGame = allgames.getJSONObject(0);
 
-                    Picasso.with(getContext())
+                    Picasso.with(img_recom.getContext())
                             .load(recommendedGame.getString("icon"))
                             .into(img_recom);
 
@@ -216,6 +216,7 @@ public class Home extends Fragment {
         client.get(getActivity(), UrlTopGames, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                homelistGames.clear();
                 String response = new String(responseBody);
                 JSONObject jobJsonObject;
 
@@ -278,6 +279,7 @@ public class Home extends Fragment {
         client.get(getActivity(), UrlAllGames, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                homelistGames2.clear();
                 String response = new String(responseBody);
                 JSONObject jobJsonObject;
 

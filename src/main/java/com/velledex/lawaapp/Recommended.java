@@ -48,6 +48,7 @@ public class Recommended extends Fragment {
         client.get(getActivity(), UrlRecommended, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                listGames.clear();
                 String response = new String(responseBody);
                 JSONObject jobJsonObject = null;
                 try {

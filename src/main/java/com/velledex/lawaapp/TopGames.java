@@ -49,6 +49,7 @@ public class TopGames extends Fragment {
         client.get(getActivity(), UrlTopGames, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                listGames.clear();
                 String response = new String(responseBody);
                 JSONObject jobJsonObject = null;
                 try {

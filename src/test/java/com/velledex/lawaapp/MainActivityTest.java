@@ -139,6 +139,36 @@ public class MainActivityTest {
         }
     }
 
+    // Pages two away from the current one lose their views, and make them again when the pager comes back.
+    @Test
+    public void listsHoldEachGameOnceWhenTheirPagesAreMadeAgain() throws Exception {
+        final MainActivity activity = start();
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpager);
+        final Class<?>[][] pages = {{Recommended.class, AllGames.class}, {Home.class, TopGames.class}};
+        int top = api("?tag=topgames", "topgames").length();
+        int recommended = api("?tag=recommendedgames", "recommended").length();
+        int all = api("?tag=allgames", "allgames").length();
+        for (int step = 0; step < 3; step++) {
+            final Class<?>[] shown = pages[step % 2], gone = pages[1 - step % 2];
+            pager.setCurrentItem(step % 2 == 0 ? 3 : 0, false);
+            idleUntil("pages " + pager.getCurrentItem() + " and its neighbour", () -> tab(activity, gone[0]) == null
+                    && tab(activity, gone[1]) == null && loaded(activity, shown[0]) && loaded(activity, shown[1]));
+            int[] counts = step % 2 == 0 ? new int[]{recommended, all} : new int[]{10, top};
+            for (int i = 0; i < 2; i++) {
+                assertEquals(shown[i].getSimpleName(), counts[i], firstList(tab(activity, shown[i])).getAdapter().getItemCount());
+            }
+        }
+    }
+
+    // The tab's list: the whole view of a list tab, the top-games row of Home.
+    static RecyclerView firstList(Fragment tab) {
+        return tab.getView() instanceof RecyclerView ? (RecyclerView) tab.getView() : list(tab.getView(), R.id.top_games_recyclerview);
+    }
+
+    static boolean loaded(MainActivity activity, Class<?> type) {
+        return tab(activity, type) != null && firstList(tab(activity, type)).getChildCount() > 0;
+    }
+
     static Fragment tab(MainActivity activity, Class<?> type) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment) && fragment.getView() != null) {

@@ -30,7 +30,7 @@ public class GamesAdapter extends RecyclerView.Adapter<GamesAdapter.ViewHolderRe
 
     public void setGamesList (ArrayList<Games> listGames){
         this.listGames = listGames;
-        notifyItemRangeChanged(0,listGames.size());
+        notifyDataSetChanged();
     }
 
     @Override

@@ -28,7 +28,7 @@ public class HomeGamesAdapter extends RecyclerView.Adapter<HomeGamesAdapter.View
 
     public void setGamesList (ArrayList<Games> listGames){
         this.listGames = listGames;
-        notifyItemRangeChanged(0,listGames.size());
+        notifyDataSetChanged();
     }
 
     @Override

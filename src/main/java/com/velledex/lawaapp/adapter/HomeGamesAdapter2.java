@@ -28,7 +28,7 @@ public class HomeGamesAdapter2 extends RecyclerView.Adapter<HomeGamesAdapter2.Vi
 
     public void setGamesList (ArrayList<Games> listGames){
         this.listGames = listGames;
-        notifyItemRangeChanged(0,listGames.size());
+        notifyDataSetChanged();
     }
 
     @Override

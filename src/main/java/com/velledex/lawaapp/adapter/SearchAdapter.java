@@ -28,7 +28,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
 
     public void setGamesList (ArrayList<Games> listGames){
         this.listGames = listGames;
-        notifyItemRangeChanged(0,listGames.size());
+        notifyDataSetChanged();
     }
 
     @Override
