@@ -12,7 +12,7 @@ public class AnalyticsApplication extends Application {
     synchronized public Tracker getDefaultTracker() {
         if (mTracker == null) {
             GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
-            mTracker = analytics.newTracker();
+            mTracker = analytics.newTracker(R.xml.global_tracker);
         }
         return mTracker;
     }

@@ -14,7 +14,8 @@ public class GoogleAnalytics {
         return instance;
     }
 
-    public Tracker newTracker() {
+    // The tracker of the configuration resource (R.xml.global_tracker); the stand-in reads nothing from it.
+    public Tracker newTracker(int configResId) {
         return new Tracker();
     }
 }
