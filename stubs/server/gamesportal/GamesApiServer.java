@@ -1,6 +1,7 @@
 // Stand-in for the games API server at games-portal.example, which can't be had here.
 // Serves the games of a catalogue file (stubs/catalogue.json, or the file that the system
-// property gamesportal.catalogue names) on 127.0.0.1 port 80, with the JDK's HttpServer:
+// property gamesportal.catalogue names) on 127.0.0.1 port 443, over HTTPS with the JDK's HttpsServer and the
+// JVM's default SSL context (the key of -Djavax.net.ssl.keyStore, which pom.xml makes and gives to the tests):
 //   /api/?tag=topgames | recommendedgames | allgames   the games with that tag (allgames: every game)
 //   /api/search.php?keyword=K                          the games whose title contains K, ignoring case
 //   /images/...                                        one blank PNG for every icon, header and screenshot
@@ -8,7 +9,8 @@
 package gamesportal;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -21,28 +23,32 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.NoSuchAlgorithmException;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
+import javax.net.ssl.SSLContext;
+
 public class GamesApiServer {
     private final JSONArray games;
     private final byte[] image;
-    private final HttpServer server;
+    private final HttpsServer server;
 
-    private GamesApiServer() throws IOException, JSONException {
+    private GamesApiServer() throws IOException, JSONException, NoSuchAlgorithmException {
         String catalogue = System.getProperty("gamesportal.catalogue", "stubs/catalogue.json");
         games = new JSONObject(new String(Files.readAllBytes(Paths.get(catalogue)), StandardCharsets.UTF_8))
                 .getJSONArray("games");
         image = Files.readAllBytes(Paths.get("stubs/blank.png"));
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
         server.createContext("/api/", this::api);
         server.createContext("/images/", exchange -> reply(exchange, 200, "image/png", image));
         server.start();
     }
 
-    public static GamesApiServer start() throws IOException, JSONException {
+    public static GamesApiServer start() throws IOException, JSONException, NoSuchAlgorithmException {
         return new GamesApiServer();
     }
 

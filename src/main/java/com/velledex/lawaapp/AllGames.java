@@ -30,7 +30,7 @@ public class AllGames extends Fragment {
     private ArrayList<Games> listGames = new ArrayList<>();
     MediaPlayer mp;
     AsyncHttpClient client;
-    String UrlAllGames= "http://games-portal.example/api/?tag=allgames";
+    String UrlAllGames= "https://games-portal.example/api/?tag=allgames";
     JSONArray allgames = null;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,

@@ -43,9 +43,9 @@ public class Home extends Fragment {
     CardView cardView1,cardView2,cardView3, card_recomm;
     RecyclerView top_games_recyclerview, all_games_recyclerview;
     AsyncHttpClient client, clientAll, clientRecommended, clientBranding;
-    String UrlTopGames = "http://games-portal.example/api/?tag=topgames";
-    String UrlRecommended = "http://games-portal.example/api/?tag=recommendedgames";
-    String UrlAllGames = "http://games-portal.example/api/?tag=allgames";
+    String UrlTopGames = "https://games-portal.example/api/?tag=topgames";
+    String UrlRecommended = "https://games-portal.example/api/?tag=recommendedgames";
+    String UrlAllGames = "https://games-portal.example/api/?tag=allgames";
     private HomeGamesAdapter gamesAdapter;
     private HomeGamesAdapter2 gamesAdapter2;
     private ArrayList<Games> homelistGames = new ArrayList<Games>();

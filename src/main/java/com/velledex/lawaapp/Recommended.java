@@ -28,7 +28,7 @@ public class Recommended extends Fragment {
     private GamesAdapter gamesAdapter;
     private ArrayList<Games> listGames = new ArrayList<Games>();
     JSONArray allgames = null;
-    String UrlRecommended = "http://games-portal.example/api/?tag=recommendedgames";
+    String UrlRecommended = "https://games-portal.example/api/?tag=recommendedgames";
 
 
     @Override

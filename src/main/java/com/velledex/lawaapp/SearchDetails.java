@@ -45,7 +45,7 @@ public class SearchDetails extends AppCompatActivity {
         intent = getIntent();
         bundle = intent.getExtras();
         String keyword = bundle.get("keyword").toString();
-        UrlSearch = "http://games-portal.example/api/search.php?keyword="+keyword;
+        UrlSearch = "https://games-portal.example/api/search.php?keyword="+keyword;
 
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);

@@ -29,7 +29,7 @@ public class TopGames extends Fragment {
     private String listApps2;
     private ArrayList<Games> listGames = new ArrayList<Games>();
     JSONArray allgames = null;
-    String UrlTopGames = "http://games-portal.example/api/?tag=topgames";
+    String UrlTopGames = "https://games-portal.example/api/?tag=topgames";
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

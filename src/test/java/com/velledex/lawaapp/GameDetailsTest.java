@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameDetailsTest {
-    static final String URL = "http://games-portal.example/";
+    static final String URL = "https://games-portal.example/";
 
     static Intent game() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameDetails.class);

@@ -52,7 +52,7 @@ public class MainActivityTest {
 
     // What the API answers, read the way the app reads it.
     static JSONArray api(String path, String key) throws Exception {
-        try (InputStream in = new URL("http://games-portal.example/api/" + path).openStream()) {
+        try (InputStream in = new URL("https://games-portal.example/api/" + path).openStream()) {
             return new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).getJSONArray(key);
         }
     }
