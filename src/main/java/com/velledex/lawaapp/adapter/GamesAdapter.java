@@ -25,7 +25,7 @@ public class GamesAdapter extends RecyclerView.Adapter<GamesAdapter.ViewHolderRe
 
 
     public GamesAdapter(Context context){
-        this.layoutInflater = this.layoutInflater.from(context);
+        this.layoutInflater = LayoutInflater.from(context);
     }
 
     public void setGamesList (ArrayList<Games> listGames){
@@ -37,9 +37,7 @@ public class GamesAdapter extends RecyclerView.Adapter<GamesAdapter.ViewHolderRe
     public ViewHolderRecommended onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = layoutInflater.inflate(R.layout.list_games, parent, false);
-        ViewHolderRecommended viewHolder = new
-                ViewHolderRecommended(view);
-        return viewHolder;
+        return new ViewHolderRecommended(view);
     }
 
     @Override

@@ -23,7 +23,7 @@ public class HomeGamesAdapter extends RecyclerView.Adapter<HomeGamesAdapter.View
 
 
     public HomeGamesAdapter(Context context){
-        this.layoutInflater = this.layoutInflater.from(context);
+        this.layoutInflater = LayoutInflater.from(context);
     }
 
     public void setGamesList (ArrayList<Games> listGames){
@@ -35,9 +35,7 @@ public class HomeGamesAdapter extends RecyclerView.Adapter<HomeGamesAdapter.View
     public ViewHolderRecommended onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = layoutInflater.inflate(R.layout.home_list_games, parent, false);
-        HomeGamesAdapter.ViewHolderRecommended viewHolder = new
-                HomeGamesAdapter.ViewHolderRecommended(view);
-        return viewHolder;
+        return new ViewHolderRecommended(view);
     }
 
     @Override

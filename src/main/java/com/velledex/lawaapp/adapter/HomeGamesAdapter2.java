@@ -23,7 +23,7 @@ public class HomeGamesAdapter2 extends RecyclerView.Adapter<HomeGamesAdapter2.Vi
 
 
     public HomeGamesAdapter2(Context context){
-        this.layoutInflater = this.layoutInflater.from(context);
+        this.layoutInflater = LayoutInflater.from(context);
     }
 
     public void setGamesList (ArrayList<Games> listGames){
@@ -35,9 +35,7 @@ public class HomeGamesAdapter2 extends RecyclerView.Adapter<HomeGamesAdapter2.Vi
     public ViewHolderRecommended onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = layoutInflater.inflate(R.layout.home_list_games, parent, false);
-        HomeGamesAdapter2.ViewHolderRecommended viewHolder = new
-                HomeGamesAdapter2.ViewHolderRecommended(view);
-        return viewHolder;
+        return new ViewHolderRecommended(view);
     }
 
     @Override

@@ -23,7 +23,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
 
 
     public SearchAdapter(Context context){
-        this.layoutInflater = this.layoutInflater.from(context);
+        this.layoutInflater = LayoutInflater.from(context);
     }
 
     public void setGamesList (ArrayList<Games> listGames){
@@ -35,9 +35,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
     public ViewHolderRecommended onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = layoutInflater.inflate(R.layout.list_games, parent, false);
-        SearchAdapter.ViewHolderRecommended viewHolder = new
-                SearchAdapter.ViewHolderRecommended(view);
-        return viewHolder;
+        return new ViewHolderRecommended(view);
     }
 
     @Override
