@@ -41,16 +41,16 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
     @Override
     public void onBindViewHolder(SearchAdapter.ViewHolderRecommended recommendedHolder, int position) {
         final Games currentGames = listGames.get(position);
-        recommendedHolder.txt_title_home.setText(currentGames.getTitle());
-        recommendedHolder.txt_publisher_home.setText(currentGames.getPublisher());
-        recommendedHolder.txt_rating_home.setText(currentGames.getRating());
+        recommendedHolder.txt_title.setText(currentGames.getTitle());
+        recommendedHolder.txt_publisher.setText(currentGames.getPublisher());
+        recommendedHolder.txt_rating.setText(currentGames.getRating());
         // bind the data to the components
         Picasso.with(recommendedHolder.itemView.getContext())
                 .load(currentGames.getIcon())
                 .error(R.drawable.coc)
-                .into(recommendedHolder.img_icon_home);
+                .into(recommendedHolder.img_icon);
 
-        recommendedHolder.lin_details_home.setOnClickListener(new View.OnClickListener() {
+        recommendedHolder.lin_details.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 v.playSoundEffect(android.view.SoundEffectConstants.CLICK);
@@ -80,20 +80,20 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
 
     public static class ViewHolderRecommended extends RecyclerView.ViewHolder{
 
-        private ImageView img_icon_home;
-        private TextView txt_title_home;
-        private TextView txt_publisher_home;
-        private TextView txt_rating_home;
-        private LinearLayout lin_details_home;
+        private ImageView img_icon;
+        private TextView txt_title;
+        private TextView txt_publisher;
+        private TextView txt_rating;
+        private LinearLayout lin_details;
 
 
         public ViewHolderRecommended(View view) {
             super(view);
-            img_icon_home = (ImageView)view.findViewById(R.id.img_icon);
-            txt_title_home = (TextView)view.findViewById(R.id.txt_title);
-            txt_publisher_home = (TextView) view.findViewById(R.id.txt_publisher);
-            txt_rating_home = (TextView)view.findViewById(R.id.txt_rating);
-            lin_details_home = (LinearLayout)view.findViewById(R.id.lin_details);
+            img_icon = (ImageView)view.findViewById(R.id.img_icon);
+            txt_title = (TextView)view.findViewById(R.id.txt_title);
+            txt_publisher = (TextView) view.findViewById(R.id.txt_publisher);
+            txt_rating = (TextView)view.findViewById(R.id.txt_rating);
+            lin_details = (LinearLayout)view.findViewById(R.id.lin_details);
 
         }
     }
