@@ -149,17 +149,17 @@ public class Home extends Fragment {
                             Context activity = getActivity();
                             Intent it = new Intent(activity, GameDetails.class);
                             try {
-                                it.putExtra("icon", recommendedGame.getString("icon").toString());
-                                it.putExtra("title", recommendedGame.getString("title").toString());
-                                it.putExtra("publisher", recommendedGame.getString("publisher").toString());
-                                it.putExtra("excerpt", recommendedGame.getString("excerpt").toString());
-                                it.putExtra("rating", recommendedGame.getString("rating").toString());
-                                it.putExtra("header", recommendedGame.getString("header").toString());
-                                it.putExtra("download", recommendedGame.getString("download").toString());
-                                it.putExtra("shareurl", recommendedGame.getString("shareurl").toString());
-                                it.putExtra("screenshot1", recommendedGame.getString("screenshot1").toString());
-                                it.putExtra("screenshot2", recommendedGame.getString("screenshot2").toString());
-                                it.putExtra("screenshot3", recommendedGame.getString("screenshot3").toString());
+                                it.putExtra("icon", recommendedGame.getString("icon"));
+                                it.putExtra("title", recommendedGame.getString("title"));
+                                it.putExtra("publisher", recommendedGame.getString("publisher"));
+                                it.putExtra("excerpt", recommendedGame.getString("excerpt"));
+                                it.putExtra("rating", recommendedGame.getString("rating"));
+                                it.putExtra("header", recommendedGame.getString("header"));
+                                it.putExtra("download", recommendedGame.getString("download"));
+                                it.putExtra("shareurl", recommendedGame.getString("shareurl"));
+                                it.putExtra("screenshot1", recommendedGame.getString("screenshot1"));
+                                it.putExtra("screenshot2", recommendedGame.getString("screenshot2"));
+                                it.putExtra("screenshot3", recommendedGame.getString("screenshot3"));
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
