@@ -229,20 +229,20 @@ public class GameDetails extends AppCompatActivity{
         List<ApplicationInfo> packages = pm.getInstalledApplications(PackageManager.GET_META_DATA);
 
         for (ApplicationInfo packageInfo : packages) {
-            AppsAdapter applist = new AppsAdapter();
-            applist.setApp_name(packageInfo.loadLabel(pm).toString());
-            applist.setApp_name2(packageInfo.packageName.toString());
+            AppsAdapter app = new AppsAdapter();
+            app.setApp_name(packageInfo.loadLabel(pm).toString());
+            app.setPackage_name(packageInfo.packageName);
 
 
-            listApps.add(applist);
+            listApps.add(app);
 
         }
 
         for (int i = 0; i < listApps.size(); i++) {
-            AppsAdapter AppsAdapter = listApps.get(i);
-            if(AppsAdapter.getApp_name().contains(bundle.get("title").toString().trim())){
+            AppsAdapter app = listApps.get(i);
+            if(app.getApp_name().contains(bundle.get("title").toString().trim())){
                 txt_install.setText("Open");
-                packageName = AppsAdapter.getApp_name2();
+                packageName = app.getPackage_name();
             }
 
         }
