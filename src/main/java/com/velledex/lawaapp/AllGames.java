@@ -64,21 +64,21 @@ public class AllGames extends Fragment {
                     JSONObject result = new JSONObject(str);
                     allgames = result.getJSONArray("allgames");
                     for (int i = 0; i < allgames.length(); i++) {
-                        Games gamess = new Games();
+                        Games games = new Games();
                         JSONObject c = allgames.getJSONObject(i);
-                        gamess.setIcon(c.getString("icon"));
-                        gamess.setTitle(c.getString("title"));
-                        gamess.setPublisher(c.getString("publisher"));
-                        gamess.setExcerpt(c.getString("excerpt"));
-                        gamess.setRating(c.getString("rating"));
-                        gamess.setHeader(c.getString("header"));
-                        gamess.setDownload(c.getString("download"));
-                        gamess.setShareurl(c.getString("shareurl"));
-                        gamess.setScreenshot1(c.getString("screenshot1"));
-                        gamess.setScreenshot2(c.getString("screenshot2"));
-                        gamess.setScreenshot3(c.getString("screenshot3"));
+                        games.setIcon(c.getString("icon"));
+                        games.setTitle(c.getString("title"));
+                        games.setPublisher(c.getString("publisher"));
+                        games.setExcerpt(c.getString("excerpt"));
+                        games.setRating(c.getString("rating"));
+                        games.setHeader(c.getString("header"));
+                        games.setDownload(c.getString("download"));
+                        games.setShareurl(c.getString("shareurl"));
+                        games.setScreenshot1(c.getString("screenshot1"));
+                        games.setScreenshot2(c.getString("screenshot2"));
+                        games.setScreenshot3(c.getString("screenshot3"));
 
-                        listGames.add(gamess);
+                        listGames.add(games);
                     }
 
                 } catch (JSONException e) {
