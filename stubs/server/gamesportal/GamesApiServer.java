@@ -4,7 +4,7 @@
 // JVM's default SSL context (the key of -Djavax.net.ssl.keyStore, which pom.xml makes and gives to the tests):
 //   /api/?tag=topgames | recommendedgames | allgames   the games with that tag (allgames: every game)
 //   /api/search.php?keyword=K                          the games whose title contains K, ignoring case
-//   /images/...                                        one blank PNG for every icon, header and screenshot
+//   /images/.../NAME                                   stubs/images/NAME: icon.png, header.png, screenshot1-3.png
 // stubs/hosts, given to the JVM as -Djdk.net.hosts.file, points games-portal.example here.
 package gamesportal;
 
@@ -22,6 +22,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.NoSuchAlgorithmException;
 import java.util.Arrays;
@@ -33,18 +34,16 @@ import javax.net.ssl.SSLContext;
 
 public class GamesApiServer {
     private final JSONArray games;
-    private final byte[] image;
     private final HttpsServer server;
 
     private GamesApiServer() throws IOException, JSONException, NoSuchAlgorithmException {
         String catalogue = System.getProperty("gamesportal.catalogue", "stubs/catalogue.json");
         games = new JSONObject(new String(Files.readAllBytes(Paths.get(catalogue)), StandardCharsets.UTF_8))
                 .getJSONArray("games");
-        image = Files.readAllBytes(Paths.get("stubs/blank.png"));
         server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
         server.createContext("/api/", this::api);
-        server.createContext("/images/", exchange -> reply(exchange, 200, "image/png", image));
+        server.createContext("/images/", this::image);
         server.start();
     }
 
@@ -73,6 +72,16 @@ public class GamesApiServer {
             reply(exchange, 200, "application/json", body.toString().getBytes(StandardCharsets.UTF_8));
         } catch (JSONException e) {
             reply(exchange, 500, "text/plain", e.toString().getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    // The image file of stubs/images/ named as the request's last segment (404 when there is none).
+    private void image(HttpExchange exchange) throws IOException {
+        Path file = Paths.get("stubs/images").resolve(Paths.get(exchange.getRequestURI().getPath()).getFileName());
+        if (Files.isRegularFile(file)) {
+            reply(exchange, 200, "image/png", Files.readAllBytes(file));
+        } else {
+            reply(exchange, 404, "text/plain", new byte[0]);
         }
     }
 
